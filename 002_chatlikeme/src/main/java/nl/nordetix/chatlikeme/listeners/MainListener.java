@@ -12,7 +12,7 @@ import org.bukkit.event.Listener;
  * Contains the needed variables.
  */
 public class MainListener implements Listener {
-	private ChatLikeMe plugin;
+	protected ChatLikeMe plugin;
 	protected List<FormatHook> hooks;
 	protected boolean debug = false;
 	protected String format;

@@ -21,7 +21,7 @@ public class OverrideListener extends MainListener {
 	public void onChat(AsyncPlayerChatEvent event) {
 		// LOW runs early, so listeners at higher priorities can still edit or replace this format
 		// afterwards.
-		String currentFormat = this.format; // Start from the configured format (overriding the event's format).
+		String currentFormat = this.plugin.getFormat(event.getPlayer()); // Start from the configured format of the player's world (overriding the event's format).
 		for (FormatHook hook : hooks) {
 			currentFormat = hook.translate(currentFormat, event.getPlayer()); // For every hook, translate the format
 			if(debug)
