@@ -7,7 +7,7 @@ public class ChatColor {
 	/**
 	 * The sign that starts a colour or format code in the game's chat.
 	 */
-	public static final char COLOR_CHAR = '\u00A7';
+	private static final char COLOR_CHAR = '\u00A7';
 	private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRr";
 
 	/**

@@ -1,16 +1,7 @@
 package org.bukkit.command;
 
 /**
- * Stand-in for the Bukkit server API (not the real API): a command by its name.
+ * Stand-in for the Bukkit server API (not the real API): a command that an executor is handed.
  */
 public class Command {
-	private final String name;
-
-	public Command(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }

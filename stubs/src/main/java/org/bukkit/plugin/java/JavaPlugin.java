@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ public abstract class JavaPlugin implements Plugin {
 		ConfigurationSection section = description.getConfigurationSection("commands");
 		if (section != null) {
 			for (String command : section.getKeys(false)) {
-				commands.put(command.toLowerCase(), new PluginCommand(command));
+				commands.put(command.toLowerCase(), new PluginCommand());
 			}
 		}
 		logger = Logger.getAnonymousLogger();
@@ -135,7 +136,7 @@ public abstract class JavaPlugin implements Plugin {
 			try (InputStream defaults = getResource("config.yml")) {
 				if (defaults != null) {
 					YamlConfiguration defaultConfig = new YamlConfiguration();
-					defaultConfig.loadFromString(new String(defaults.readAllBytes(), "UTF-8"));
+					defaultConfig.loadFromString(new String(defaults.readAllBytes(), StandardCharsets.UTF_8));
 					config.setDefaults(defaultConfig);
 				}
 			} catch (IOException e) {
