@@ -117,8 +117,11 @@ public abstract class JavaPlugin implements Plugin {
 	 */
 	public void saveDefaultConfig() {
 		File configFile = new File(dataFolder, "config.yml");
+		if (configFile.exists()) {
+			return;
+		}
 		try (InputStream defaults = getResource("config.yml")) {
-			if (!configFile.exists() && defaults != null) {
+			if (defaults != null) {
 				dataFolder.mkdirs();
 				Files.copy(defaults, configFile.toPath());
 			}
