@@ -46,6 +46,8 @@ import org.bukkit.plugin.java.JavaPlugin;
  * <p>Usage: java -jar stubs.jar &lt;plug-in jar&gt; &lt;world file&gt; [working folder]
  */
 public class StandInServer implements Server {
+	private static final Map<String, String> PACKAGES = Map.of("net.milkbowl.", "Vault", "com.massivecraft.", "Factions",
+			"me.airpline1.", "Gender", "net.slipcor.", "pvpstats");
 	private final PluginManager pluginManager = new PluginManager();
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final Map<String, OnlinePlayer> players = new HashMap<String, OnlinePlayer>();
@@ -132,7 +134,19 @@ public class StandInServer implements Server {
 		try (JarFile jarFile = new JarFile(jar)) {
 			description.loadFromString(new String(jarFile.getInputStream(jarFile.getEntry("plugin.yml")).readAllBytes(), StandardCharsets.UTF_8));
 		}
-		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader())) {
+		// An outside plug-in that the world leaves out is not on the server, so neither are its classes
+		ClassLoader server = new ClassLoader(getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				for (Map.Entry<String, String> entry : PACKAGES.entrySet()) {
+					if (name.startsWith(entry.getKey()) && pluginManager.getPlugin(entry.getValue()) == null) {
+						throw new ClassNotFoundException(name);
+					}
+				}
+				return super.loadClass(name, resolve);
+			}
+		};
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, server)) {
 			plugin = (JavaPlugin) loader.loadClass(description.getString("main")).getDeclaredConstructor().newInstance();
 			plugin.init(this, description, jar, new File(new File(folder, "plugins"), description.getString("name")));
 			plugin.onEnable();

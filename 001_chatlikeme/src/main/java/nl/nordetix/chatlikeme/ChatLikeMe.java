@@ -89,7 +89,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener{
 					hooks.add(hook);
 					getLogger().info("Hook "+hookClass.getSimpleName()+" is loaded with "+format);
 				}
-			} catch (Exception e)  {
+			} catch (Exception | NoClassDefFoundError e)  {
 				//Print the stack trace
 				e.printStackTrace();
 			}

@@ -66,8 +66,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener{
 		config.options().copyDefaults(true);
 		format = config.getString("Format");
 		overrideFormat = config.getBoolean("OverrideFormat",true);
-		// Debug is on whenever a "debug" key exists, whatever its value, even false.
-		debug = config.contains("debug");
+		debug = config.getBoolean("debug", false);
 		loadFormats();
 		// Must run after loadFormats, which fills hooks. Stays null when no PrefixManager hook was
 		// loaded.
@@ -162,7 +161,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener{
 					hooks.add(hook);
 					getLogger().info("Hook "+hookC.getSimpleName()+" is loaded with "+format);
 				}
-			} catch (Exception e) {
+			} catch (Exception | NoClassDefFoundError e) {
 				e.printStackTrace();
 			}
 		}

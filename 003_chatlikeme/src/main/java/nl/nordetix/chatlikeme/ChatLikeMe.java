@@ -42,7 +42,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener
 
         format = config.getString("Format");
 
-        debug = config.contains("debug");
+        debug = config.getBoolean("debug", false);
 
         // Must run before saveConfig so new default formats and FormatParts get written to disk.
         loadFormats();
@@ -102,7 +102,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener
                     hooks.add(hook);
                     getLogger().info("Hook " + hookC.getSimpleName() + " is loaded with " + format);
                 }
-            }catch(Exception e){
+            }catch(Exception | NoClassDefFoundError e){
                 e.printStackTrace();
             }
         }
@@ -161,7 +161,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener
 
                 // The prefix also matches subpackages, so classes under hooks/untested are picked
                 // up too.
-                if((jarEntry.getName().startsWith(packageName.replaceAll("\\.", "/"))) && (jarEntry.getName().endsWith(".class")) && !(packageName.contains("notdone"))){
+                if((jarEntry.getName().startsWith(packageName.replaceAll("\\.", "/"))) && (jarEntry.getName().endsWith(".class")) && !(jarEntry.getName().contains("notdone"))){
                     if(debug){
                         System.out.println("Found " + jarEntry.getName().replaceAll("/", "\\."));
                     }

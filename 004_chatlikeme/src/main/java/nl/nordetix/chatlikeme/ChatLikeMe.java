@@ -53,8 +53,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener {
 		this.overrideFormat = this.config.getBoolean("OverrideFormat", true); 
 		
 		this.loadFormat();
-		// Debug turns on whenever a "debug" key exists, whatever its value, even false.
-		this.debug = this.config.contains("debug");
+		this.debug = this.config.getBoolean("debug", false);
 		// This must run before getPrefixManager, which only searches hooks that have already been
 		// loaded here.
 		this.loadFormats();
@@ -220,7 +219,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener {
 					this.hooks.add(hook);
 					this.getLogger().info("Hook " + hookClass.getSimpleName() + " is loaded with " + format);
 				}
-			}catch(Exception e){
+			}catch(Exception | NoClassDefFoundError e){
 				//Ignore Exceptions in loading, but log them
 				System.out.println("Error on hook: " + hookClass.getSimpleName());
 				e.printStackTrace();

@@ -124,6 +124,7 @@ public class ChatLikeMeTest {
 		assertFalse(permissionOnly.contains("Hook PermissionGroupPrefixHook is loaded"));
 		assertFalse(permissionOnly.contains("Hook PermissionPlayerSuffixHook is loaded"));
 		assertFalse(permissionOnly.contains("Hook EconomyHook is loaded"));
+		assertFalse(start("plugins: [Vault]\nservices: [Chat]\n").contains("Error on hook"));
 	}
 
 	@Test
@@ -173,11 +174,14 @@ public class ChatLikeMeTest {
 	public void vaultPermissionAndChatTokens() throws Exception {
 		config("Format: '{permgroup}{permgroupprefix}{permgroupsuffix}{permplayerprefix}{permplayersuffix}%s: %s'\n");
 		String out = start(ALL + "groups:\n  admin: {prefix: '&cAdmin', suffix: '&7*'}\n  member: {prefix: '', suffix: '+'}\n"
+				+ "  rich: {prefix: '$$$', suffix: '\\o/'}\n"
 				+ "players:\n  Alice: {group: admin, prefix: '&eStar', suffix: '!'}\n  Bob: {group: member, prefix: ''}\n"
-				+ "  Carol: {group: '', suffix: '?'}\n", "Alice: hi", "Bob: hi", "Carol: hi");
+				+ "  Carol: {group: '', suffix: '?'}\n  Dave: {group: rich, prefix: 'Pay$', suffix: '$'}\n",
+				"Alice: hi", "Bob: hi", "Carol: hi", "Dave: hi");
 		assertTrue(out, out.contains("[admin][&cAdmin][&7*][&eStar][!]Alice: hi\n"));
 		assertTrue(out, out.contains("[member][+]Bob: hi\n"));
 		assertTrue(out, out.contains("[?]Carol: hi\n"));
+		assertTrue(out, out.contains("[rich][$$$][\\o/][Pay$][$]Dave: hi\n"));
 	}
 
 	@Test
@@ -185,6 +189,9 @@ public class ChatLikeMeTest {
 		config("Format: '{money}%s: %s'\n");
 		String out = start(ALL + "players:\n  Alice: {balance: 150.25}\n", "Alice: hi");
 		assertTrue(out, out.contains("[150.25]Alice: hi\n"));
+		config("Format: '{money}%s: %s'\nFormats:\n  Economy:\n    format: '$%s'\n");
+		out = start(ALL + "players:\n  Alice: {balance: 150.25}\n", "Alice: hi");
+		assertTrue(out, out.contains("$150.25Alice: hi\n"));
 	}
 
 	@Test
@@ -192,9 +199,9 @@ public class ChatLikeMeTest {
 		config("Format: '{factionname}{factionprefix}{factionrole} %s: %s'\n");
 		String out = start(ALL + "players:\n  Alice: {faction: Knights, role: LEADER}\n  Bob: {}\n  Carol: {faction: Guards}\n",
 				"Alice: hi", "Bob: hi", "Carol: hi");
-		assertTrue(out, out.contains("Knights**LEADER Alice: hi\n"));
+		assertTrue(out, out.contains("[Knights]**LEADER Alice: hi\n"));
 		assertTrue(out, out.contains("{factionname}{factionprefix}{factionrole} Bob: hi\n"));
-		assertTrue(out, out.contains("Guards{factionprefix}{factionrole} Carol: hi\n"));
+		assertTrue(out, out.contains("[Guards]{factionprefix}{factionrole} Carol: hi\n"));
 	}
 
 	@Test
@@ -280,6 +287,8 @@ public class ChatLikeMeTest {
 		config("Format: '{world}%s: %s'\n");
 		assertFalse(start(NONE, "Alice: hi").contains("Jar entry:"));
 		config("Format: '{world}%s: %s'\ndebug: false\n");
+		assertFalse(start(NONE, "Alice: hi").contains("Jar entry:"));
+		config("Format: '{world}%s: %s'\ndebug: true\n");
 		String out = start(NONE, "Alice: hi");
 		assertTrue(out, out.contains("Jar entry: nl/nordetix/chatlikeme/hooks/vanilla/WorldHook.class\n"));
 		assertTrue(out, out.contains("\n[world]%s: %s\n"));

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.economy.Economy;
@@ -69,7 +70,7 @@ public class EconomyHook extends FormatHook {
 	@Override
 	public String translate(String input, Player player) {
 		//Replace everything quoted with the amount of money
-		input = input.replaceAll(Pattern.quote(replace), String.format(this.format, econ.getBalance(player.getName())+""));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(this.format, econ.getBalance(player.getName())+"")));
 		return input;
 	}
 

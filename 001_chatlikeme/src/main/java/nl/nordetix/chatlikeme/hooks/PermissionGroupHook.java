@@ -32,6 +32,7 @@ public class PermissionGroupHook extends FormatHook {
 	
 	private boolean setupPermissions(){
 		RegisteredServiceProvider<Permission> rsp = this.plugin.getServer().getServicesManager().getRegistration(Permission.class);
+		if(rsp == null) return false;
         perms = rsp.getProvider();
         return perms != null;
 	}

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -37,12 +38,14 @@ public class PermissionGroupPrefixHook extends FormatHook {
 	
 	private boolean setupPermissions(){
 		RegisteredServiceProvider<Permission> rsp = this.plugin.getServer().getServicesManager().getRegistration(Permission.class);
+		if(rsp == null) return false;
         perms = rsp.getProvider();
         return perms != null;
 	}
 	
 	private boolean setupChat(){
 		RegisteredServiceProvider<Chat> rsp = this.plugin.getServer().getServicesManager().getRegistration(Chat.class);
+		if(rsp == null) return false;
         chat = rsp.getProvider();
         return chat != null;
 	}
@@ -70,7 +73,7 @@ public class PermissionGroupPrefixHook extends FormatHook {
 		}
 		
 		//Format prefix as format
-		input = input.replaceAll(Pattern.quote(replace), String.format(this.format, prefix));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(this.format, prefix)));
 		return input;
 	}
 

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -37,12 +38,14 @@ public class PermissionGroupSuffixHook extends FormatHook {
 	
 	private boolean setupPermissions(){
 		RegisteredServiceProvider<Permission> rsp = this.plugin.getServer().getServicesManager().getRegistration(Permission.class);
+		if(rsp == null) return false;
         perms = rsp.getProvider();
         return perms != null;
 	}
 	
 	private boolean setupChat(){
 		RegisteredServiceProvider<Chat> rsp = this.plugin.getServer().getServicesManager().getRegistration(Chat.class);
+		if(rsp == null) return false;
         chat = rsp.getProvider();
         return chat != null;
 	}
@@ -69,7 +72,7 @@ public class PermissionGroupSuffixHook extends FormatHook {
 			return input;
 		}
 		//Format suffix as format
-		input = input.replaceAll(Pattern.quote(replace), String.format(this.format, suffix));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(this.format, suffix)));
 		return input;
 	}
 

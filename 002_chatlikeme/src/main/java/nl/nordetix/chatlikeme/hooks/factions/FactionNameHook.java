@@ -2,6 +2,7 @@ package nl.nordetix.chatlikeme.hooks.factions;
 
 import com.massivecraft.factions.entity.UPlayer;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import nl.nordetix.chatlikeme.ChatLikeMe;
@@ -30,10 +31,10 @@ public class FactionNameHook extends FormatHook{
 	public String translate(String input, Player p) {
 		UPlayer up = UPlayer.get(p);
 		if (up.hasFaction()){
-			String pay = up.getFaction().getName();
+			String pay = String.format(format, up.getFaction().getName());
 			// Pattern.quote makes the braces of {factionname} literal. A player without a faction
 			// gets the message back with the placeholder untouched.
-			return input.replaceAll(Pattern.quote(replace), pay);
+			return input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(pay));
 		}
 		return input;
 	}

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.other;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.economy.Economy;
@@ -60,6 +61,6 @@ public class EconomyHook extends FormatHook {
 		}catch (NoSuchMethodError e){
 			pay = String.format(format, String.valueOf(econ.getBalance(p.getName())));
 		}
-        return input.replaceAll(Pattern.quote(replace), pay);
+        return input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(pay));
 	}
 }

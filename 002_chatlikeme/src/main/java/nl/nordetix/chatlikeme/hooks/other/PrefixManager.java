@@ -76,9 +76,8 @@ public class PrefixManager extends FormatHook implements CommandExecutor {
 	@Override
 	public String translate(String input, Player p) {
 		if (prefixes.containsKey(p.getUniqueId())){
-		// Always wraps the prefix in "[%s]" rather than the configured format. quoteReplacement
-		// keeps any $ or \ in a prefix literal.
-		return input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format("["+"%s"+"]", prefixes.get(p.getUniqueId()))));
+		// quoteReplacement keeps any $ or \ in a prefix literal.
+		return input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, prefixes.get(p.getUniqueId()))));
 		}
 		// Without a prefix the placeholder is removed rather than left in the message.
 		return input.replaceAll(Pattern.quote(replace), "");

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.permissions;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -82,7 +83,7 @@ public class PermissionGroupPrefixHook extends FormatHook {
 		}
 		// Pattern.quote keeps the braces literal. The prefix "&cAdmin" with "[%s]" becomes
 		// "[&cAdmin]", and the listener colors it later.
-		input = input.replaceAll(Pattern.quote(replace), String.format(this.format, prefix));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(this.format, prefix)));
 		return input;
 	}
 

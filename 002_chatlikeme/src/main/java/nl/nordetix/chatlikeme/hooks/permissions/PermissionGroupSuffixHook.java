@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.permissions;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -81,7 +82,7 @@ public class PermissionGroupSuffixHook extends FormatHook {
 		}
 		// The quoted pattern matches the braces literally. The suffix "&7VIP" with "[%s]" yields
 		// "[&7VIP]", and '&' codes become colors in the listener.
-		input = input.replaceAll(Pattern.quote(replace), String.format(this.format, suffix));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(this.format, suffix)));
 		return input;
 	}
 

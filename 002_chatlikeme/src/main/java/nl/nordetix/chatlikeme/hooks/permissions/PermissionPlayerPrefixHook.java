@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.permissions;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -53,6 +54,10 @@ public class PermissionPlayerPrefixHook extends FormatHook {
 
 	private boolean setupPermissions() {
 		RegisteredServiceProvider<Permission> rsp = plugin.getServer().getServicesManager().getRegistration(Permission.class);
+		if (rsp == null) {
+			return false;
+		}
+
 		perms = rsp.getProvider();
 
 		if (perms != null) {
@@ -91,7 +96,7 @@ public class PermissionPlayerPrefixHook extends FormatHook {
 			return input;
 		}
 		// With the default "[%s]" and prefix "Mod", the token becomes "[Mod]".
-		input = input.replaceAll(Pattern.quote(replace), String.format(format, group));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, group)));
 		return input;
 	}
 }

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.permissions;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -81,7 +82,7 @@ public class PermissionGroupPrefixHook extends FormatHook {
 			input = input.replaceAll(Pattern.quote("{permgroupprefix}"), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permgroupprefix}"), String.format(format, prefix));
+		input = input.replaceAll(Pattern.quote("{permgroupprefix}"), Matcher.quoteReplacement(String.format(format, prefix)));
 		return input;
 	}
 	

@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.permissions;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -81,7 +82,7 @@ public class PermissionGroupSuffixHook extends FormatHook {
 			input = input.replaceAll(Pattern.quote("{permgroupsuffix}"), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permgroupsuffix}"), String.format(format, suffix));
+		input = input.replaceAll(Pattern.quote("{permgroupsuffix}"), Matcher.quoteReplacement(String.format(format, suffix)));
 		return input;
 	}
 	

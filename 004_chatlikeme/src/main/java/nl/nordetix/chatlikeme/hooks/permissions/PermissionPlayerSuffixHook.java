@@ -1,5 +1,6 @@
 package nl.nordetix.chatlikeme.hooks.permissions;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.milkbowl.vault.chat.Chat;
@@ -74,7 +75,7 @@ public class PermissionPlayerSuffixHook extends FormatHook {
 			input = input.replaceAll(Pattern.quote("{permplayersuffix}"), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permplayersuffix}"), String.format(format, group));
+		input = input.replaceAll(Pattern.quote("{permplayersuffix}"), Matcher.quoteReplacement(String.format(format, group)));
 		return input;
 	}
 	
