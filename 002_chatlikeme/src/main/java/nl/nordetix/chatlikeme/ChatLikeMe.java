@@ -130,7 +130,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener{
 		}
 		String formatParts = "";
 		ConfigurationSection formats = config.getConfigurationSection("Formats");
-		for (Class<? extends FormatHook> hookC : getClasseNamesInPackage()){
+		for (Class<? extends FormatHook> hookC : getClassesInPackage()){
 			try {
 				String format = null;
 				// defaultFormat is written only when no format is configured, so user edits
@@ -173,7 +173,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener{
 	 * @return A List&lt;Class&lt;? extends FormatHook&gt;&gt; with the found classes in the given package.
 	 */
 	@SuppressWarnings("unchecked")
-	public List<Class<? extends FormatHook>> getClasseNamesInPackage() {
+	public List<Class<? extends FormatHook>> getClassesInPackage() {
 		String jarName = getFile().getAbsolutePath();
 		if (debug){
 			System.out.println(jarName);

@@ -64,7 +64,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener
 
         ConfigurationSection formats = config.getConfigurationSection("Formats");
 
-        for(Class<? extends FormatHook> hookC : getClasses(getClasseNamesInPackage())){
+        for(Class<? extends FormatHook> hookC : getClasses(getClassNamesInPackage())){
             try{
                 String format = null;
                 //Only set the default if doesn't exist yet.
@@ -133,10 +133,10 @@ public class ChatLikeMe extends JavaPlugin implements Listener
     }
 
     /***
-     * Gets classe names of the FormatHooks defined.
+     * Gets class names of the FormatHooks defined.
      * @return Class names as String.
      */
-    public List<String> getClasseNamesInPackage(){
+    public List<String> getClassNamesInPackage(){
         String jarName = getFile().getAbsolutePath();
 
         if(debug){

@@ -170,7 +170,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener {
 		String formatParts = "";
 		
 		ConfigurationSection formats = this.config.getConfigurationSection("Formats");
-		for(Class<? extends FormatHook> hookClass : this.getClasseNamesInPackage()){
+		for(Class<? extends FormatHook> hookClass : this.getClassesInPackage()){
 			try{
 				//Setup config
 				String format = null;
@@ -231,7 +231,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<Class<? extends FormatHook>> getClasseNamesInPackage(){
+	public List<Class<? extends FormatHook>> getClassesInPackage(){
 		String jarName = this.getFile().getAbsolutePath();
 		if(this.debug){
 			System.out.println(jarName);
