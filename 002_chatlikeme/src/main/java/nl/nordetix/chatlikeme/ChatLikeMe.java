@@ -146,7 +146,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener{
 				if (def != null){
 					format = (String) def.get(hookC);
 				}else{
-					format = "["+"%s"+"]";
+					format = "[%s]";
 				}
 				// Every class's replace token is collected, even for hooks whose canLoad later
 				// returns false. An example is "{factionname}{money}", in jar entry order.

@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public class FactionNameHook extends FormatHook{
-	public static final String defaultFormat = "["+"%s"+"]";
+	public static final String defaultFormat = "[%s]";
 	public static final String replace = "{factionname}";
 	
 	public FactionNameHook(ChatLikeMe plugin, String format) {

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public class FactionPrefixHook extends FormatHook {
-	public static final String defaultFormat = "["+"%s"+"]";
+	public static final String defaultFormat = "[%s]";
 	public static final String replace = "{factionprefix}";
 	public FactionPrefixHook(ChatLikeMe plugin, String format) {
 		super(plugin, format);

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public class FactionRoleHook extends FormatHook{
-	public static final String defaultFormat = "["+"%s"+"]";
+	public static final String defaultFormat = "[%s]";
 	public static final String replace = "{factionrole}";
 	public FactionRoleHook(ChatLikeMe plugin, String format) {
 		super(plugin,format);

@@ -15,7 +15,7 @@ import org.bukkit.plugin.RegisteredServiceProvider;
 
 public class EconomyHook extends FormatHook {
 	private Economy econ;
-	public static final String defaultFormat = "["+"%s"+"]";
+	public static final String defaultFormat = "[%s]";
 	public static final String replace = "{money}";
 
 	public EconomyHook(ChatLikeMe plugin, String format) {

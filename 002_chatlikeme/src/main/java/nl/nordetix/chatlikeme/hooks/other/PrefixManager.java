@@ -34,7 +34,7 @@ public class PrefixManager extends FormatHook implements CommandExecutor {
 	
 	private CustomConfig prefixFile;
 	private FileConfiguration config;
-	public static final String defaultFormat = "["+"%s"+"]";
+	public static final String defaultFormat = "[%s]";
 	public static final String replace = "{chosenplayerprefix}";
 	public static final String permission = "chatlikeme.prefix.";
 	
