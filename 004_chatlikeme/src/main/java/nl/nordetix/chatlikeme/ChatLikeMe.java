@@ -213,7 +213,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener {
 				
 				// Each hook needs a public (ChatLikeMe, String) constructor. Without one the
 				// exception below is logged and the hook is skipped.
-				FormatHook hook = (FormatHook) hookClass.getConstructor(ChatLikeMe.class, String.class).newInstance(this, format);
+				FormatHook hook = hookClass.getConstructor(ChatLikeMe.class, String.class).newInstance(this, format);
 				// Only hooks whose dependencies are available are kept and later used.
 				if(hook.canLoad(manager)){
 					this.hooks.add(hook);
@@ -265,15 +265,9 @@ public class ChatLikeMe extends JavaPlugin implements Listener {
 				try {
 					// The entry path becomes a class name. For example, "a/b/FooHook.class"
 					// becomes "a.b.FooHook".
-					Class<?> tempClass =  Class.forName(entryName.replaceAll("/","\\.").substring(0, entryName.replaceAll("/", "\\.").lastIndexOf(".class")));
-					if(FormatHook.class.isAssignableFrom(tempClass)){
-						Class<? extends FormatHook> hookClass;
-						if(FormatHook.class != tempClass){
-							hookClass = (Class<? extends FormatHook>) tempClass;
-						}else{
-							continue;
-						}
-						classes.add(hookClass);
+					Class<?> entryClass = Class.forName(entryName.replaceAll("/","\\.").substring(0, entryName.replaceAll("/", "\\.").lastIndexOf(".class")));
+					if(FormatHook.class.isAssignableFrom(entryClass) && FormatHook.class != entryClass){
+						classes.add((Class<? extends FormatHook>) entryClass);
 					}
 				} catch (ClassNotFoundException ex) {
 					ex.printStackTrace();
