@@ -57,10 +57,10 @@ public class PermissionGroupHook extends FormatHook{
 		String group = this.perms.getPrimaryGroup(player);
 		// Without a group the placeholder is removed rather than left in the chat line.
 		if(group == null || group.length() == 0){
-			input = input.replaceAll(Pattern.quote("{permgroup}"), "");
+			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permgroup}"), String.format(format, group));
+		input = input.replaceAll(Pattern.quote(replace), String.format(format, group));
 		return input;
 	}
 	

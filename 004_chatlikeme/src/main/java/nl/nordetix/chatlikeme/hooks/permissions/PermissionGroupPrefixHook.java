@@ -73,16 +73,16 @@ public class PermissionGroupPrefixHook extends FormatHook {
 		// A missing group or prefix removes the placeholder entirely, so it leaves neither an
 		// empty "[]" nor the raw tag.
 		if(group == null || group.length() == 0){
-			input = input.replaceAll(Pattern.quote("{permgroupprefix}"), "");
+			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
 		// The prefix is looked up for the player's current world, so it can differ between worlds.
 		String prefix = chat.getGroupPrefix(player.getWorld(), group);
 		if(prefix == null || prefix.length() == 0){
-			input = input.replaceAll(Pattern.quote("{permgroupprefix}"), "");
+			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permgroupprefix}"), Matcher.quoteReplacement(String.format(format, prefix)));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, prefix)));
 		return input;
 	}
 	

@@ -73,16 +73,16 @@ public class PermissionGroupSuffixHook extends FormatHook {
 		// A missing group or suffix removes the placeholder entirely, so it leaves neither an
 		// empty "[]" nor the raw tag.
 		if(group == null || group.length() == 0){
-			input = input.replaceAll(Pattern.quote("{permgroupsuffix}"), "");
+			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
 		// The suffix is looked up for the player's current world, so it can differ between worlds.
 		String suffix = chat.getGroupSuffix(player.getWorld(), group);
 		if(suffix == null || suffix.length() == 0){
-			input = input.replaceAll(Pattern.quote("{permgroupsuffix}"), "");
+			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permgroupsuffix}"), Matcher.quoteReplacement(String.format(format, suffix)));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, suffix)));
 		return input;
 	}
 	

@@ -72,10 +72,10 @@ public class PermissionPlayerSuffixHook extends FormatHook {
 		String group = this.chat.getPlayerSuffix(player);
 		// An empty or missing suffix removes the placeholder rather than leaving it in the line.
 		if(group == null || group.length() == 0){
-			input = input.replaceAll(Pattern.quote("{permplayersuffix}"), "");
+			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote("{permplayersuffix}"), Matcher.quoteReplacement(String.format(format, group)));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, group)));
 		return input;
 	}
 	
