@@ -88,15 +88,15 @@ public class PermissionPlayerPrefixHook extends FormatHook {
 
 	@Override
 	public String translate(String input, Player player) {
-		String group = chat.getPlayerPrefix(player);
+		String prefix = chat.getPlayerPrefix(player);
 
 		// A null prefix and an empty prefix are both treated as absent, and the token is removed.
-		if ((group == null) || (group.length() == 0)) {
+		if ((prefix == null) || (prefix.length() == 0)) {
 			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
 		// With the default "[%s]" and prefix "Mod", the token becomes "[Mod]".
-		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, group)));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, prefix)));
 		return input;
 	}
 }

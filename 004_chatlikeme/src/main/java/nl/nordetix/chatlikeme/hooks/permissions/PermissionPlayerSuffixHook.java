@@ -69,13 +69,13 @@ public class PermissionPlayerSuffixHook extends FormatHook {
 
 	@Override
 	public String translate(String input, Player player) {
-		String group = this.chat.getPlayerSuffix(player);
+		String suffix = this.chat.getPlayerSuffix(player);
 		// An empty or missing suffix removes the placeholder rather than leaving it in the line.
-		if(group == null || group.length() == 0){
+		if(suffix == null || suffix.length() == 0){
 			input = input.replaceAll(Pattern.quote(replace), "");
 			return input;
 		}
-		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, group)));
+		input = input.replaceAll(Pattern.quote(replace), Matcher.quoteReplacement(String.format(format, suffix)));
 		return input;
 	}
 	
