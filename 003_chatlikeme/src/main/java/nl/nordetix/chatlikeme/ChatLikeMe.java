@@ -168,10 +168,9 @@ public class ChatLikeMe extends JavaPlugin implements Listener
 
                     // Keeps only the simple name, e.g. .../hooks/untested/FactionNameHook.class
                     // becomes FactionNameHook. getClasses resolves the package again.
-                    String[] normal = jarEntry.getName().replaceAll("/", "\\.").split(".class") [0].split("\\.");
-                    int size = normal.length - 1;
+                    String[] nameParts = jarEntry.getName().replaceAll("/", "\\.").split(".class") [0].split("\\.");
 
-                    classes.add(normal [size]);
+                    classes.add(nameParts [nameParts.length - 1]);
                 }
             }
 
@@ -199,7 +198,7 @@ public class ChatLikeMe extends JavaPlugin implements Listener
                 Class<? extends FormatHook> hookClass = (Class<? extends FormatHook>) Class.forName(packageName + "." + s);
 
                 classes.add(hookClass);
-            }catch(java.lang.ClassNotFoundException ex){
+            }catch(ClassNotFoundException ex){
                 try{
                     Class<? extends FormatHook> hookClass = (Class<? extends FormatHook>) Class.forName(packageName + ".untested." + s);
 
